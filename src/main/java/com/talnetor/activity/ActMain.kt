@@ -56,8 +56,9 @@ class ActMain : BaseActivity<ActivityMainBinding>(), com.michaelflisar.gdprdialo
         )
         setupTabView()
         // The app-open ad helper is only created when AdMob is the selected network.
-        if (AdsUtils.isAdmob) BeeOpenAds(App.instance)
+        if (AdsUtils.isAdmob()) BeeOpenAds(App.instance)
         AdsUtils.init(this)
+        AdsUtils.loadBanner(this, binding.bannerView)
         binding.toolbar.title = getString(R.string.app_name)
         setSupportActionBar(binding.toolbar)
         // Assigns ratingDialog here, so the menu_rate handler can rely on it once the menu exists.

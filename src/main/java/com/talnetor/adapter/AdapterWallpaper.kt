@@ -49,10 +49,10 @@ class AdapterWallpaper(val context: Context, val wallpaperList: ArrayList<ModelW
             }
         } else {
             val holder = viewHolder as NativeViewHolder
-            if (AdsUtils.isLoaded()) {
+            if (AdsUtils.isLoaded) {
                 // A random native ad is picked on every bind, so a row can show a different ad
                 // after it scrolls back into view.
-                val ad = AdsUtils.listNative[Random.nextInt(AdsUtils.listNative.size)]
+                val ad = AdsUtils.getListNative()[Random.nextInt(AdsUtils.getListNative().size)]
                 holder.nativeTemplate.setNativeAd(ad)
             }
         }

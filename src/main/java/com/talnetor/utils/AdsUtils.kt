@@ -58,7 +58,6 @@ object AdsUtils {
             showInterstitialAdmob(activity, callback)
         } else {
             showInterstitialMax(activity, callback)
-            callback.invoke()
         }
     }
 
@@ -79,6 +78,7 @@ object AdsUtils {
 
     internal fun loadInterstitialMax(activity: Activity, callback: () -> Unit) {
         // With an empty unit id nothing is created, so showInterstitialMax just runs the callback.
+        // Otherwise the ad is held at once and MaxLoadListener drops it when it fails to load.
         if (!TextUtils.isEmpty(ADS_MAX_INTERSTITIALS)) {
             maxInterstitialAd = MaxInterstitialAd(ADS_MAX_INTERSTITIALS, activity)
             maxInterstitialAd!!.setListener(MaxLoadListener(callback))

@@ -1,0 +1,15 @@
+package com.talnetor.fragment
+
+import com.talnetor.base.BaseFragment
+import com.talnetor.databinding.FragmentWallpaperBinding
+import com.talnetor.utils.FavUtils
+
+class FragmentFavourite : BaseFragment<FragmentWallpaperBinding>() {
+
+    /** Read again on every resume, so a wallpaper marked or unmarked on its screen shows here at once. */
+    override fun onResume() {
+        super.onResume()
+        binding.swipeRefresh.isEnabled = false
+        showGrid(FavUtils.list(requireContext()))
+    }
+}

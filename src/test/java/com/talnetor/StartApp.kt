@@ -1,0 +1,32 @@
+package com.talnetor
+
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.widget.ImageView
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
+import java.io.File
+
+/**
+ * The start (not a test): runs the app from ActSplash against the stand-in API server serving the folder given
+ * as -Ddata (stubs/data by default), waits for the Wallpaper tab's first list and writes a PNG of the main screen.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class StartApp {
+    @Test
+    fun start() {
+        Harness.serve(File(System.getProperty("data", "stubs/data")))
+        val main = Harness.launch()
+        val list = Harness.list(main)
+        Harness.waitUntil { (0 until list.childCount).all { (list.getChildAt(it) as? ImageView)?.drawable != null || list.getChildAt(it) !is ImageView } }
+        val root = main.window.decorView
+        val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        val file = File("target/main-screen.png").absoluteFile
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("Main screen: $file")
+    }
+}

@@ -1,0 +1,27 @@
+// Stand-in for the AppLovin MAX SDK (an ad service, not served here): only the members the app calls. Nothing
+// goes to a network: an empty unit id fails through the listener, any other loads, delivered by a post to the
+// main looper; showing an interstitial reports it shown, then closed.
+package com.applovin.mediation
+
+import android.os.Handler
+import android.os.Looper
+
+class MaxAd(val adUnitId: String)
+
+class MaxError(val message: String)
+
+interface MaxAdListener {
+    fun onAdLoaded(ad: MaxAd)
+    fun onAdLoadFailed(adUnitId: String, error: MaxError)
+    fun onAdDisplayed(ad: MaxAd) {}
+    fun onAdHidden(ad: MaxAd) {}
+}
+
+interface MaxAdViewAdListener : MaxAdListener
+
+internal fun deliver(unitId: String, listener: () -> MaxAdListener?, loaded: () -> Unit = {}) {
+    Handler(Looper.getMainLooper()).post {
+        if (unitId.isEmpty()) listener()?.onAdLoadFailed(unitId, MaxError("empty ad unit id"))
+        else loaded().also { listener()?.onAdLoaded(MaxAd(unitId)) }
+    }
+}
