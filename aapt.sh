@@ -1,5 +1,4 @@
-# Makes R and the resource table with Debian's aapt2 (no Android SDK here), and puts each AAR's classes
-# where the compilers and surefire see them. Maven runs it at generate-sources.
+# Maven runs this at generate-sources: each AAR's classes into target/classes, R and the resource table by aapt2.
 set -e
 t=target; rm -rf $t/res $t/r; mkdir -p $t/res $t/r $t/classes/com/android/tools
 libs=(); pkgs=()

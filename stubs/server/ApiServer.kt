@@ -1,7 +1,5 @@
-// Stand-in for the app's two API servers (settings and wallpapers), on the JDK's HTTP server; compiled with the
-// tests. It serves a data folder: fungsi=setting and fungsi=notif answer with setting.json and notif.json,
-// fungsi=latest and fungsi=banner with one wallpaper for each image of latest/ or banner/ (its id is the image's
-// URL here), any other path with that file. Alone: ApiServer PORT DATA_FOLDER.
+// Stand-in for the app's two API servers, on the JDK's HTTP server, serving a data folder: fungsi=X answers
+// X.json, or for latest and banner a wallpaper for each image of that folder; other paths, that file.
 package stubs
 
 import com.google.gson.Gson
@@ -32,6 +30,5 @@ object ApiServer {
     @JvmStatic
     fun main(args: Array<String>) {
         start(args[0].toInt(), File(args[1]))
-        println("Serving ${args[1]} on http://127.0.0.1:${args[0]}")
     }
 }

@@ -9,19 +9,16 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
 
-/**
- * The start (not a test): runs the app from ActSplash against the stand-in API server serving the folder given
- * as -Ddata (stubs/data by default), waits for the Wallpaper tab's first list and writes a PNG of the main screen.
- */
+/** The start (see README), not a test: the app on -Ddata (stubs/data), then a PNG of the main screen. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartApp {
     @Test
     fun start() {
-        Harness.serve(File(System.getProperty("data", "stubs/data")))
-        val main = Harness.launch()
-        val list = Harness.list(main)
-        Harness.waitUntil { (0 until list.childCount).all { (list.getChildAt(it) as? ImageView)?.drawable != null || list.getChildAt(it) !is ImageView } }
+        serve(File(System.getProperty("data", "stubs/data")))
+        val main = launch()
+        val list = list(main)
+        waitUntil { (0 until list.childCount).all { (list.getChildAt(it) as? ImageView)?.drawable != null || list.getChildAt(it) !is ImageView } }
         val root = main.window.decorView
         val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
         root.draw(Canvas(bitmap))

@@ -1,6 +1,5 @@
-// Stand-in for the AppLovin MAX SDK (an ad service, not served here): only the members the app calls. Nothing
-// goes to a network: an empty unit id fails through the listener, any other loads, delivered by a post to the
-// main looper; showing an interstitial reports it shown, then closed.
+// Stand-in for the AppLovin MAX SDK (an ad service): the members the app calls, no network. An empty unit id
+// fails to load, any other loads, by a post to the main looper; a shown interstitial reports shown, then hidden.
 package com.applovin.mediation
 
 import android.os.Handler
@@ -11,8 +10,8 @@ class MaxAd(val adUnitId: String)
 class MaxError(val message: String)
 
 interface MaxAdListener {
-    fun onAdLoaded(ad: MaxAd)
-    fun onAdLoadFailed(adUnitId: String, error: MaxError)
+    fun onAdLoaded(ad: MaxAd) {}
+    fun onAdLoadFailed(adUnitId: String, error: MaxError) {}
     fun onAdDisplayed(ad: MaxAd) {}
     fun onAdHidden(ad: MaxAd) {}
 }

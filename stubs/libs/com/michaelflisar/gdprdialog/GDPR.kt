@@ -3,19 +3,18 @@
 package com.michaelflisar.gdprdialog
 
 import android.app.Activity
-import android.content.Context
 import androidx.appcompat.app.AlertDialog
 import com.michaelflisar.gdprdialog.helper.GDPRPreperationData
 
-class GDPRNetwork(val name: String)
+class GDPRNetwork
 
 object GDPRDefinitions {
     @JvmField
-    val ADMOB = GDPRNetwork("AdMob")
+    val ADMOB = GDPRNetwork()
 }
 
 enum class GDPRLocationCheck {
-    TELEPHONY_MANAGER, TIMEZONE, LOCALE;
+    TIMEZONE;
 
     companion object {
         @JvmField
@@ -23,13 +22,13 @@ enum class GDPRLocationCheck {
     }
 }
 
-enum class GDPRLocation { UNDEFINED, IN_EAA_OR_UNKNOWN, NOT_IN_EAA }
+enum class GDPRLocation { UNDEFINED }
 
-enum class GDPRConsent { UNKNOWN, NO_CONSENT, NON_PERSONAL_CONSENT_ONLY, PERSONAL_CONSENT }
+enum class GDPRConsent { NO_CONSENT, NON_PERSONAL_CONSENT_ONLY, PERSONAL_CONSENT }
 
 class GDPRConsentState(val consent: GDPRConsent, val location: GDPRLocation)
 
-class GDPRSetup(vararg val networks: GDPRNetwork) {
+class GDPRSetup(vararg networks: GDPRNetwork) {
     internal var privacyPolicy = ""
     internal var allowNoConsent = false
     internal var forceSelection = false
@@ -54,11 +53,8 @@ class GDPR private constructor() {
         fun onConsentInfoUpdate(consentState: GDPRConsentState?, isNewState: Boolean)
     }
 
-    private fun prefs(context: Context) = context.getSharedPreferences("gdpr", Context.MODE_PRIVATE)
-
-    /** Reports the stored consent, or asks the activity to request one when none is stored. */
     fun <T> checkIfNeedsToBeShown(activity: T, setup: GDPRSetup) where T : Activity, T : IGDPRCallback {
-        val stored = prefs(activity).getString("consent", null)
+        val stored = activity.getSharedPreferences("gdpr", 0).getString("consent", null)
         if (stored == null) activity.onConsentNeedsToBeRequested(GDPRPreperationData(GDPRLocation.UNDEFINED))
         else activity.onConsentInfoUpdate(GDPRConsentState(GDPRConsent.valueOf(stored), GDPRLocation.UNDEFINED), false)
     }
@@ -66,12 +62,11 @@ class GDPR private constructor() {
     /** Offers personal ads, non-personal ads and, where the setup allows it, no consent; stores and reports the choice. */
     fun <T> showDialog(activity: T, setup: GDPRSetup, location: GDPRLocation) where T : Activity, T : IGDPRCallback {
         fun choose(consent: GDPRConsent) {
-            prefs(activity).edit().putString("consent", consent.name).apply()
+            activity.getSharedPreferences("gdpr", 0).edit().putString("consent", consent.name).apply()
             activity.onConsentInfoUpdate(GDPRConsentState(consent, location), true)
         }
         val builder = AlertDialog.Builder(activity)
-            .setTitle("Your data")
-            .setMessage("May our ad partners (${setup.networks.joinToString { it.name }}) use your data for personal ads?\nPrivacy policy: ${setup.privacyPolicy}")
+            .setMessage("May our ad partners use your data for personal ads?\nPrivacy policy: ${setup.privacyPolicy}")
             .setCancelable(!setup.forceSelection)
             .setPositiveButton("Personal ads") { _, _ -> choose(GDPRConsent.PERSONAL_CONSENT) }
             .setNegativeButton("Non-personal ads") { _, _ -> choose(GDPRConsent.NON_PERSONAL_CONSENT_ONLY) }

@@ -26,7 +26,7 @@ class ActWallpaper : BaseActivity<ActivityWallpaperBinding>() {
 
     private fun showFavourite() {
         binding.favourite.text =
-            if (FavUtils.isFavourite(this, wallpaper)) "Remove from favourites" else "Add to favourites"
+            if (wallpaper in FavUtils.list(this)) "Remove from favourites" else "Add to favourites"
     }
 
     companion object {

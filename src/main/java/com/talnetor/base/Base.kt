@@ -9,12 +9,15 @@ import androidx.fragment.app.Fragment
 import androidx.viewbinding.ViewBinding
 import java.lang.reflect.ParameterizedType
 
-/** Calls the static inflate(inflater, parent, attach) of the binding class that the subclass names. */
+/** The binding that the subclass names, on the layout of that name (ActivityMainBinding: activity_main). */
 @Suppress("UNCHECKED_CAST")
-private fun <VB> Any.inflateBinding(inflater: LayoutInflater, parent: ViewGroup?): VB =
-    ((javaClass.genericSuperclass as ParameterizedType).actualTypeArguments[0] as Class<*>)
-        .getMethod("inflate", LayoutInflater::class.java, ViewGroup::class.java, Boolean::class.java)
-        .invoke(null, inflater, parent, false) as VB
+private fun <VB> Any.inflateBinding(inflater: LayoutInflater, parent: ViewGroup?): VB {
+    val type = (javaClass.genericSuperclass as ParameterizedType).actualTypeArguments[0] as Class<*>
+    val name = type.simpleName.removeSuffix("Binding").replace(Regex("(?<=.)([A-Z])"), "_$1").lowercase()
+    val context = inflater.context
+    val layout = context.resources.getIdentifier(name, "layout", context.packageName)
+    return type.getConstructor(View::class.java).newInstance(inflater.inflate(layout, parent, false)) as VB
+}
 
 abstract class BaseActivity<VB : ViewBinding> : AppCompatActivity() {
 

@@ -15,7 +15,6 @@ import java.util.ArrayList
 private fun wallpapers(o: JsonObject?): List<ModelWallpaper> =
     o?.getAsJsonArray("data")?.map { Gson().fromJson(it, ModelWallpaper::class.java) } ?: emptyList()
 
-/** Shows the list in the fragment's 3-column grid, hides the loading view and stops the refresh. */
 fun BaseFragment<FragmentWallpaperBinding>.showGrid(listWallpaper: ArrayList<ModelWallpaper>) {
     binding.recyclerView.layoutManager = GridLayoutManager(requireContext(), 3)
     binding.recyclerView.adapter = AdapterWallpaper(requireContext(), listWallpaper)
@@ -23,7 +22,7 @@ fun BaseFragment<FragmentWallpaperBinding>.showGrid(listWallpaper: ArrayList<Mod
     binding.swipeRefresh.isRefreshing = false
 }
 
-/** Fills the list from the latest answer, a native-ad row after every rand-th wallpaper once there are enough. */
+/** A native-ad row after every rand-th wallpaper, once there are enough. */
 class LatestCallback(
     private val rand: Int,
     private val listWallpaper: ArrayList<ModelWallpaper>,
@@ -50,7 +49,6 @@ class BannerCallback(
     }
 }
 
-/** A native-ad row spans the grid's 3 columns, a wallpaper one. */
 class SpanSizeCallback(private val adapter: AdapterWallpaper) : GridLayoutManager.SpanSizeLookup() {
     override fun getSpanSize(position: Int) = if (adapter.getItemViewType(position) == 1) 3 else 1
 }

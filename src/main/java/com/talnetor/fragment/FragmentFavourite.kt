@@ -6,7 +6,7 @@ import com.talnetor.utils.FavUtils
 
 class FragmentFavourite : BaseFragment<FragmentWallpaperBinding>() {
 
-    /** Read again on every resume, so a wallpaper marked or unmarked on its screen shows here at once. */
+    /** Read again on every resume, after a wallpaper's screen. */
     override fun onResume() {
         super.onResume()
         binding.swipeRefresh.isEnabled = false

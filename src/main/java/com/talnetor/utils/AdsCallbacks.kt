@@ -13,7 +13,6 @@ import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
 
-/** After each interstitial the next one comes after a count drawn from the settings' range. */
 private fun drawRandom() {
     AdsUtils.random = (AdsUtils.INTERSTITIAL_RANDOM_START..AdsUtils.INTERSTITIAL_RANDOM_END).random()
 }
@@ -23,7 +22,6 @@ private fun ViewGroup.show(ad: View) {
     addView(ad)
 }
 
-/** Keeps a loaded AdMob interstitial in AdsUtils. */
 class AdmobLoadCallback(private val callback: () -> Unit) : InterstitialAdLoadCallback() {
     override fun onAdLoaded(ad: InterstitialAd) {
         AdsUtils.mInterstitialAd = ad
@@ -35,7 +33,7 @@ class AdmobLoadCallback(private val callback: () -> Unit) : InterstitialAdLoadCa
     }
 }
 
-/** Once the AdMob interstitial closes: loads the next one, then runs callback. */
+/** Once an interstitial closes: the next is loaded, then callback runs. */
 class AdmobFullScreenCallback(private val activity: Activity, private val callback: () -> Unit) :
     FullScreenContentCallback() {
     override fun onAdDismissedFullScreenContent() {
@@ -53,10 +51,7 @@ class MaxLoadListener(private val callback: () -> Unit) : MaxAdListener {
     }
 }
 
-/** Once the MAX interstitial closes: loads the next one, then runs callback. */
 class MaxInterstitialListener(private val callback: () -> Unit, private val activity: Activity) : MaxAdListener {
-    override fun onAdLoaded(ad: MaxAd) {}
-    override fun onAdLoadFailed(adUnitId: String, error: MaxError) {}
     override fun onAdHidden(ad: MaxAd) {
         drawRandom()
         AdsUtils.loadInterstitialMax(activity) {}
@@ -64,7 +59,7 @@ class MaxInterstitialListener(private val callback: () -> Unit, private val acti
     }
 }
 
-/** Shows the AdMob banner in view; a failed one falls back to MAX. */
+/** A failed AdMob banner falls back to MAX. */
 class AdmobBannerListener(private val view: ViewGroup, private val adView: View, private val activity: Activity) :
     AdListener() {
     override fun onAdLoaded() = view.show(adView)
@@ -73,7 +68,6 @@ class AdmobBannerListener(private val view: ViewGroup, private val adView: View,
 
 class MaxBannerListener(private val view: ViewGroup, private val maxAdView: View) : MaxAdViewAdListener {
     override fun onAdLoaded(ad: MaxAd) = view.show(maxAdView)
-    override fun onAdLoadFailed(adUnitId: String, error: MaxError) {}
 }
 
 /** A failed native load still runs block, so the splash goes on. */

@@ -13,9 +13,6 @@ object FavUtils {
         prefs(context).getString("list", null)?.let { Gson().fromJson(it, Array<ModelWallpaper>::class.java) }
             ?.toCollection(ArrayList()) ?: ArrayList()
 
-    fun isFavourite(context: Context, wallpaper: ModelWallpaper) = wallpaper in list(context)
-
-    /** Adds the wallpaper, or takes it out when it is there already. */
     fun toggle(context: Context, wallpaper: ModelWallpaper) {
         val list = list(context)
         if (!list.remove(wallpaper)) list.add(wallpaper)

@@ -8,11 +8,7 @@ import java.net.URL
 
 object NetUtils {
 
-    /**
-     * Fetches url off the main thread and hands its JSON object to callback on the main thread, null
-     * when the fetch or the parse fails. The system property api.base, when set, replaces the URL's
-     * scheme and host, so a run can reach a server on this machine.
-     */
+    /** Hands url's JSON object, or null on failure, to callback on the main thread; api.base replaces its host. */
     fun getAsObject(url: String, callback: (JsonObject?) -> Unit) {
         val target = System.getProperty("api.base")?.let { url.replaceFirst(Regex("^\\w+://[^/]+"), it) } ?: url
         val main = Handler(Looper.getMainLooper())

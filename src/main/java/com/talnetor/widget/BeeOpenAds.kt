@@ -5,11 +5,10 @@ import android.app.Application
 import android.os.Bundle
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.FullScreenContentCallback
-import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.appopen.AppOpenAd
 import com.talnetor.utils.AdsUtils
 
-/** App-open ads: shown when an activity of the app comes to the front while one is loaded, then loaded again. */
+/** An app-open ad, shown when an activity comes to the front while one is loaded, then loaded again. */
 class BeeOpenAds(private val application: Application) : Application.ActivityLifecycleCallbacks {
 
     private var ad: AppOpenAd? = null
@@ -25,8 +24,6 @@ class BeeOpenAds(private val application: Application) : Application.ActivityLif
                 override fun onAdLoaded(ad: AppOpenAd) {
                     this@BeeOpenAds.ad = ad
                 }
-
-                override fun onAdFailedToLoad(error: LoadAdError) {}
             })
     }
 

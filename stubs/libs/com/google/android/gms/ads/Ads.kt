@@ -1,11 +1,9 @@
-// Stand-in for the AdMob SDK (an ad service, not served here): only the members the app calls. Nothing goes
-// to a network: an empty unit id fails through the listener, any other loads, delivered by a post to the main
-// looper; showing a full-screen ad reports it shown, then closed.
+// Stand-in for the AdMob SDK (an ad service): the members the app calls, no network. An empty unit id fails to
+// load, any other loads, by a post to the main looper; a full-screen ad reports itself shown, then closed.
 package com.google.android.gms.ads
 
 import android.app.Activity
 import android.content.Context
-import android.graphics.Color
 import android.os.Handler
 import android.os.Looper
 import android.widget.TextView
@@ -13,7 +11,7 @@ import com.google.android.gms.ads.nativead.NativeAd
 
 internal fun <T> deliver(unitId: String, ad: () -> T, loaded: (T) -> Unit, failed: (LoadAdError) -> Unit) {
     Handler(Looper.getMainLooper()).post {
-        if (unitId.isEmpty()) failed(LoadAdError(1, "Invalid request: empty ad unit id")) else loaded(ad())
+        if (unitId.isEmpty()) failed(LoadAdError(1, "empty ad unit id")) else loaded(ad())
     }
 }
 
@@ -27,10 +25,10 @@ class AdRequest private constructor() {
     }
 }
 
-class AdSize(val width: Int, val height: Int) {
+class AdSize(val height: Int) {
     companion object {
         @JvmStatic
-        fun getCurrentOrientationAnchoredAdaptiveBannerAdSize(context: Context, width: Int) = AdSize(width, 50)
+        fun getCurrentOrientationAnchoredAdaptiveBannerAdSize(context: Context, width: Int) = AdSize(50)
     }
 }
 
@@ -44,7 +42,6 @@ abstract class FullScreenContentCallback {
     open fun onAdDismissedFullScreenContent() {}
 }
 
-/** What InterstitialAd and AppOpenAd share. */
 abstract class FullScreenAd {
     var fullScreenContentCallback: FullScreenContentCallback? = null
 
@@ -54,7 +51,7 @@ abstract class FullScreenAd {
     }
 }
 
-/** A banner: a coloured strip that says what it is, once loaded. */
+/** A banner that says what it is, once loaded. */
 class AdView(context: Context) : TextView(context) {
     var adUnitId = ""
     var adListener: AdListener? = null
@@ -63,23 +60,20 @@ class AdView(context: Context) : TextView(context) {
         minHeight = (size.height * resources.displayMetrics.density).toInt()
     }
 
-    fun loadAd(request: AdRequest) = deliver(adUnitId, { this }, {
-        text = "AdMob banner"
-        setBackgroundColor(Color.rgb(255, 213, 79))
+    fun loadAd(request: AdRequest) = deliver(adUnitId, { "AdMob banner" }, {
+        text = it
         adListener?.onAdLoaded()
     }, { adListener?.onAdFailedToLoad(it) })
 }
 
 class AdLoader private constructor(private val builder: Builder) {
     var isLoading = false
-        private set
 
     fun loadAd(request: AdRequest) {
         isLoading = true
         deliver(builder.unitId, { NativeAd("Sponsored: ${builder.unitId}") }, {
             isLoading = false
             builder.onAd(it)
-            builder.listener?.onAdLoaded()
         }, {
             isLoading = false
             builder.listener?.onAdFailedToLoad(it)
