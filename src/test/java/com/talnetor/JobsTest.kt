@@ -1,5 +1,6 @@
 package com.talnetor
 
+import android.app.Activity
 import android.content.DialogInterface.BUTTON_NEUTRAL
 import android.content.DialogInterface.BUTTON_POSITIVE
 import android.content.Intent
@@ -39,13 +40,17 @@ class JobsTest {
     @Test
     fun anotherVersionShowsTheUpdateDialog() {
         serve { File(it, "notif.json").writeText("""{"versionName":"2.0","checkUpdate":true,"appPackageName":"x.y"}""") }
-        val splash = Robolectric.buildActivity(ActSplash::class.java).setup().get()
-        waitUntil { dialogs("new version").isNotEmpty() }
-        val dialog = dialogs("new version").single()
+        storeOrCloseDialog(Robolectric.buildActivity(ActSplash::class.java).setup().get(), "new version", "x.y")
+    }
+
+    /** The dialog holding message: Yes opens the store page of pkg, the neutral button closes the app. */
+    private fun storeOrCloseDialog(activity: Activity, message: String, pkg: String) {
+        waitUntil { dialogs(message).isNotEmpty() }
+        val dialog = dialogs(message).single()
         click(dialog, BUTTON_POSITIVE)
-        assertEquals("market://details?id=x.y", shadowOf(splash).nextStartedActivity.dataString)
+        assertEquals("market://details?id=$pkg", shadowOf(activity).nextStartedActivity.dataString)
         click(dialog, BUTTON_NEUTRAL)
-        assertTrue(splash.isFinishing)
+        assertTrue(activity.isFinishing)
     }
 
     @Test
@@ -114,11 +119,7 @@ class JobsTest {
         serve()
         val main = launch()
         main.onBackPressed()
-        val dialog = dialogs("Like Talnetor Wallpapers?").single()
-        click(dialog, BUTTON_POSITIVE)
-        assertEquals("market://details?id=com.talnetor", shadowOf(main).nextStartedActivity.dataString)
-        click(dialog, BUTTON_NEUTRAL)
-        assertTrue(main.isFinishing)
+        storeOrCloseDialog(main, "Like Talnetor Wallpapers?", "com.talnetor")
     }
 
     @Test
