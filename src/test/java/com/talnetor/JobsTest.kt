@@ -112,6 +112,8 @@ class JobsTest {
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT)!!.endsWith("details?id=com.talnetor"))
         shadow.clickMenuItem(R.id.menu_rate)
         assertEquals(1, dialogs("Rate it").size)
+        shadowOf(getApplication()).checkActivities(true)
+        shadow.clickMenuItem(R.id.menu_privacy)
     }
 
     @Test

@@ -74,7 +74,7 @@ class ActMain : BaseActivity<ActivityMainBinding>(), com.michaelflisar.gdprdialo
             .withCheckRequestLocation(*GDPRLocationCheck.DEFAULT)
             .withBottomSheet(true)
             .withForceSelection(true)
-            .withCustomDialogTheme(android.R.attr.theme)
+            .withCustomDialogTheme(R.style.DialogTheme)
             .withShortQuestion(true)
             .withNoToolbarTheme(true)
             .withShowPaidOrFreeInfoText(true)
@@ -151,7 +151,7 @@ class ActMain : BaseActivity<ActivityMainBinding>(), com.michaelflisar.gdprdialo
                 try {
                     startActivity(browser0)
                 } catch (a: ActivityNotFoundException) {
-                    startActivity(browser0)
+                    App.toast(AdsUtils.PRIVACY_POLICY_URL)
                 }
 
             }
