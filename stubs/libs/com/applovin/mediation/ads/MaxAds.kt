@@ -25,7 +25,7 @@ class MaxInterstitialAd(private val unitId: String, activity: Activity) {
     }
 }
 
-/** A banner: a coloured strip that says what it is, once loaded. */
+/** A banner: a strip that says what it is, once loaded. */
 class MaxAdView(private val unitId: String, activity: Activity) : TextView(activity) {
     private var listener: MaxAdViewAdListener? = null
 
