@@ -6,7 +6,6 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import android.view.Menu
-import android.view.MenuInflater
 import android.view.MenuItem
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.view.menu.MenuBuilder
@@ -35,7 +34,7 @@ import pub.devrel.easypermissions.EasyPermissions
  * Also the consent callback: the consent library reports back through onConsentNeedsToBeRequested
  * and onConsentInfoUpdate.
  */
-class ActMain : BaseActivity<ActivityMainBinding>(), com.michaelflisar.gdprdialog.GDPR.IGDPRCallback {
+class ActMain : BaseActivity<ActivityMainBinding>(), GDPR.IGDPRCallback {
 
     private lateinit var ratingDialog: AppRating.Builder
 
@@ -62,7 +61,7 @@ class ActMain : BaseActivity<ActivityMainBinding>(), com.michaelflisar.gdprdialo
         binding.toolbar.title = getString(R.string.app_name)
         setSupportActionBar(binding.toolbar)
         // Assigns ratingDialog here, so the menu_rate handler can rely on it once the menu exists.
-        callFiveStarts()
+        callFiveStars()
     }
 
     private fun checkGdpr() {
@@ -81,7 +80,7 @@ class ActMain : BaseActivity<ActivityMainBinding>(), com.michaelflisar.gdprdialo
         GDPR.getInstance().checkIfNeedsToBeShown(this, setup)
     }
 
-    private fun callFiveStarts() {
+    private fun callFiveStars() {
         // In-app review flow: first eligible after 2 launches with no day minimum; afterwards it
         // needs 3 more launches and 2 more days.
         ratingDialog = AppRating.Builder(this).useGoogleInAppReview()
@@ -112,10 +111,8 @@ class ActMain : BaseActivity<ActivityMainBinding>(), com.michaelflisar.gdprdialo
     override fun onCreateOptionsMenu(menu: Menu?): Boolean {
         // MenuBuilder is the concrete menu type; this lets item icons show in the overflow menu.
         if (menu is MenuBuilder) {
-            val m: MenuBuilder = menu
-            m.setOptionalIconsVisible(true)
+            menu.setOptionalIconsVisible(true)
         }
-        val menuInflater: MenuInflater = menuInflater
         menuInflater.inflate(R.menu.main_menu, menu)
         return super.onCreateOptionsMenu(menu)
     }
@@ -135,7 +132,7 @@ class ActMain : BaseActivity<ActivityMainBinding>(), com.michaelflisar.gdprdialo
 
                     // If no app handles mailto, the exception is swallowed and the tap does
                     // nothing.
-                    startActivity(emailIntent);
+                    startActivity(emailIntent)
 
                 } catch (e: Exception) {
                 }
@@ -144,13 +141,13 @@ class ActMain : BaseActivity<ActivityMainBinding>(), com.michaelflisar.gdprdialo
                 ratingDialog.showNow()
             }
             R.id.menu_privacy -> {
-                val browser0 = Intent(
+                val browser = Intent(
                     Intent.ACTION_VIEW,
                     Uri.parse(AdsUtils.PRIVACY_POLICY_URL)
                 )
                 try {
-                    startActivity(browser0)
-                } catch (a: ActivityNotFoundException) {
+                    startActivity(browser)
+                } catch (e: ActivityNotFoundException) {
                     App.toast(AdsUtils.PRIVACY_POLICY_URL)
                 }
 
