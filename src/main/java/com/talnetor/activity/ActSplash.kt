@@ -100,8 +100,8 @@ class ActSplash : BaseActivity<ActivitySplashBinding>() {
                 // Declining the update closes the whole task.
                 finishAffinity()
             }
-        val alert11 = builder.create()
-        alert11.show()
+        val dialog = builder.create()
+        dialog.show()
     }
 
 }
