@@ -64,14 +64,14 @@ object AdsUtils {
     private fun showInterstitialMax(activity: Activity, callback: () -> Unit) {
         maxInterstitialAd?.apply {
             setListener(MaxInterstitialListener(callback, activity))
-            maxInterstitialAd!!.showAd()
+            showAd()
         } ?: callback()
     }
 
     private fun showInterstitialAdmob(activity: Activity, callback: () -> Unit) {
         mInterstitialAd?.apply {
             fullScreenContentCallback = AdmobFullScreenCallback(activity, callback)
-            mInterstitialAd!!.show(activity)
+            show(activity)
         } ?: showInterstitialMax(activity, callback)
     }
 
@@ -132,8 +132,8 @@ object AdsUtils {
     fun init(activity: Activity) {
         // Both networks are preloaded whatever SWITCH_ADS says, because the AdMob path falls back
         // to Max when no AdMob interstitial is held.
-        if (mInterstitialAd == null) loadInterstitialAdmob(activity, ({ }))
-        if (maxInterstitialAd == null) loadInterstitialMax(activity, ({ }))
+        if (mInterstitialAd == null) loadInterstitialAdmob(activity) {}
+        if (maxInterstitialAd == null) loadInterstitialMax(activity) {}
     }
 
     fun getListNative(): ArrayList<NativeAd> {
