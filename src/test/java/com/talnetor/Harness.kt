@@ -1,6 +1,7 @@
 package com.talnetor
 
 import android.os.Looper
+import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
@@ -80,4 +81,4 @@ fun click(dialog: AlertDialog, button: Int) {
 
 /** The dialogs shown so far whose message holds text. */
 fun dialogs(text: String) = ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>()
-    .filter { it.findViewById<android.widget.TextView>(android.R.id.message)?.text?.contains(text) == true }
+    .filter { it.findViewById<TextView>(android.R.id.message)?.text?.contains(text) == true }

@@ -18,7 +18,7 @@ class StartApp {
         serve(File(System.getProperty("data", "stubs/data")))
         val main = launch()
         val list = list(main)
-        waitUntil { (0 until list.childCount).all { (list.getChildAt(it) as? ImageView)?.drawable != null || list.getChildAt(it) !is ImageView } }
+        waitUntil { (0 until list.childCount).map(list::getChildAt).all { it !is ImageView || it.drawable != null } }
         val root = main.window.decorView
         val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
         root.draw(Canvas(bitmap))
